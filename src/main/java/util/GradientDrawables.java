@@ -33,7 +33,7 @@ public class GradientDrawables {
                 ColorCompat.getColor(AppContextHolder.getContext(), R.color.bh)
         };
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-        float borderRadius = AppUtils.dpToPx(8.0f);
+        float borderRadius = ScreenUtils.dpToPx(8.0f);
         // From 96 up, all four corners are rounded, e.g. 8dp is 24px at density 3.
         if (batteryLevel < 96) {
             // Radii are x,y pairs for top-left, top-right, bottom-right and bottom-left, so only
@@ -55,7 +55,7 @@ public class GradientDrawables {
         // RIGHT_LEFT puts the first color, bq, at the right edge.
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors);
 
-        float borderRadius = AppUtils.dpToPx(10.0f);
+        float borderRadius = ScreenUtils.dpToPx(10.0f);
         // Same corner layout as above: left side rounded at 10dp, right side square.
         float[] radiusArray = new float[]{borderRadius, borderRadius, 0f, 0f, 0f, 0f, borderRadius, borderRadius};
         drawable.setCornerRadii(radiusArray);

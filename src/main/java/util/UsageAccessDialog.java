@@ -42,7 +42,7 @@ public class UsageAccessDialog extends Dialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.trackEvent("usage_popup_yes", null, null);
+                MyApp.logEvent("usage_popup_yes", null, null);
                 openUsageSettings();
                 dismiss();
             }
@@ -63,7 +63,7 @@ public class UsageAccessDialog extends Dialog {
             contentView = View.inflate(getContext(), R.layout.c1, null);
             bindViews();
             super.show();
-            MyApp.trackEvent("usage_popup_show", null, null);
+            MyApp.logEvent("usage_popup_show", null, null);
             // Once marked, isUsageAccessNeeded returns false, so the prompt appears at most once.
             SettingsManager.getInstance().markUsagePopupShown();
         }
@@ -82,7 +82,7 @@ public class UsageAccessDialog extends Dialog {
 
     private void openUsageSettings() {
         try {
-            Logger.logWithTag("StatsModule", "startActivityForResult");
+            LogUtils.log("StatsModule", "startActivityForResult");
             Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             // NO_HISTORY drops the settings screen once the user leaves it; NEW_TASK is required
             // when starting from a non-Activity context.

@@ -31,20 +31,20 @@ import com.fast.charge.pro.bean.VersionBean;
 import com.google.gson.Gson;
 import com.smart.battery.saver.R;
 
-import common.ActionDialog;
 import common.AdController;
 import common.AdPresenter;
-import common.AppSettings;
-import common.BackgroundExecutor;
-import common.BatteryConfig;
-import common.BatteryUtils;
-import common.ContextHolder;
-import common.GradientDrawables;
-import common.LogUtils;
-import common.NetHelper;
-import common.ScreenUtils;
-import common.UsageAccessDialog;
-import common.UsagePermissionWatcher;
+import util.ActionDialog;
+import util.AppContextHolder;
+import util.BackgroundExecutor;
+import util.BatteryConfig;
+import util.BatteryUtils;
+import util.GradientDrawables;
+import util.LogUtils;
+import util.NetHelper;
+import util.ScreenUtils;
+import util.SettingsManager;
+import util.UsageAccessDialog;
+import util.UsagePermissionWatcher;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -120,7 +120,7 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
     private ValueAnimator rotationAnimator;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApp.logEvent("home_page_show", null, null);
         // The layout must be set before initViews, because findViewById returns null before that.
@@ -157,7 +157,7 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
         // correct on return before the next broadcast arrives. The two mappings must stay in step.
         // Types 2, 3 and 5 have their own icon pairs, and any other value uses the fallback pair.
         if (BatteryUtils.isPlugged()) {
-            int pluggedType = AppSettings.getInstance().getChargeType();
+            int pluggedType = SettingsManager.getInstance().getChargeType();
             if (pluggedType == 2) {
                 batteryIcon.setImageResource(R.drawable.jg);
                 statusIcon.setImageResource(R.drawable.je);
@@ -178,8 +178,8 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
 
         //确认使用打开的状态
         if (UsageAccessDialog.isUsageAccessNeeded()) {
-            UsagePermissionWatcher.getInstance(ContextHolder.get()).setCallback(this);
-            UsagePermissionWatcher.getInstance(ContextHolder.get()).startWatching();
+            UsagePermissionWatcher.getInstance(AppContextHolder.getContext()).setCallback(this);
+            UsagePermissionWatcher.getInstance(AppContextHolder.getContext()).startWatching();
             UsageAccessDialog usageAccessDialog = new UsageAccessDialog(MainActivity.this);
             usageAccessDialog.show();
         }
@@ -206,7 +206,7 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
     private void initViews() {
         rootLayout = findViewById(R.id.d6);
         cleanLayout = findViewById(R.id.f9);
-        rootLayout.setBackgroundDrawable(GradientDrawables.getMainBackground());
+        rootLayout.setBackgroundDrawable(GradientDrawables.createVerticalGradient());
         menuLayout = findViewById(R.id.f7);
         drawerLayout = findViewById(R.id.f6);
 
@@ -226,7 +226,7 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
 
         touchBlockerLayout = findViewById(R.id.g1);
         bottomLayout = findViewById(R.id.g2);
-        bottomLayout.setBackgroundDrawable(GradientDrawables.getDrawerBackground());
+        bottomLayout.setBackgroundDrawable(GradientDrawables.createHorizontalGradient());
         advancedSettingLayout = findViewById(R.id.g4);
         shareLayout = findViewById(R.id.g5);
         feedbackLayout = findViewById(R.id.g6);
@@ -306,10 +306,10 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
         menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.f(Gravity.LEFT)) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawers();
                 } else {
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
             }
         });
@@ -410,7 +410,7 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
                         if (code == 0 || TextUtils.isEmpty(data)) {
                             Snackbar.make(MainActivity.this.getContentView(),
                                     getResources().getString(R.string.er), Snackbar.LENGTH_SHORT)
-                                    .b();
+                                    .show();
                         } else {
                             try {
                                 LogUtils.log(data + "version");
@@ -422,10 +422,10 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
                                     LogUtils.log("versionret:" + versionBean.ret);
                                     Snackbar snackbar = Snackbar.make(MainActivity.this.getContentView(),
                                             getResources().getString(R.string.er), Snackbar.LENGTH_SHORT);
-                                    TextView tv = (TextView) snackbar.a().findViewById(R.id.jy);
+                                    TextView tv = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                     tv.setTextColor(Color.WHITE);
                                     tv.setGravity(Gravity.CENTER);
-                                    snackbar.b();
+                                    snackbar.show();
                                 } else {
                                     LogUtils.log("version", "bean.msg:" + versionBean.msg);
                                     // The msg field is passed on as the server's version code and
@@ -462,10 +462,10 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
             LogUtils.log("version", "serverVersion1:" + serverVersion);
             Snackbar snackbar = Snackbar.make(getContentView(),
                     getResources().getString(R.string.hx), Snackbar.LENGTH_SHORT);
-            TextView tv = (TextView) snackbar.a().findViewById(R.id.jy);
+            TextView tv = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
             tv.setGravity(Gravity.CENTER);
-            snackbar.b();
+            snackbar.show();
         } else {
             LogUtils.log("version", "versionCode2:" + versionCode);
             LogUtils.log("version", "serverVersion2:" + serverVersion);
@@ -544,7 +544,7 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
             if (isPlugged) {
                 //插入充电线
                 MainActivity.this.isPlugged = true;
-                int pluggedType = AppSettings.getInstance().getChargeType();
+                int pluggedType = SettingsManager.getInstance().getChargeType();
                 if (pluggedType == 2) {
                     batteryIcon.setImageResource(R.drawable.jg);
                     statusIcon.setImageResource(R.drawable.je);
@@ -733,7 +733,7 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
                 statusText.setText(getString(R.string.f0));
                 levelText.setText("" + percent);
                 //是否已超过5分钟
-                long installedTime = AppSettings.getInstance().getInstallTime();
+                long installedTime = SettingsManager.getInstance().getInstallTime();
                 // Compares the time since install against 5 minutes (5 * 60 * 1000 = 300000 ms) to
                 // choose between two label texts.
                 if ((System.currentTimeMillis() - installedTime) > (5 * 60 * 1000)) {
@@ -819,13 +819,13 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
                             // The watcher is stopped and released before the relaunch, so it does
                             // not keep reporting. A failure here is only logged, and the relaunch
                             // still happens.
-                            UsagePermissionWatcher.getInstance(ContextHolder.get()).stopWatching();
-                            UsagePermissionWatcher.getInstance(ContextHolder.get()).release();
+                            UsagePermissionWatcher.getInstance(AppContextHolder.getContext()).stopWatching();
+                            UsagePermissionWatcher.getInstance(AppContextHolder.getContext()).release();
                         } catch (Exception ue) {
                             LogUtils.log(ue);
                         }
 
-                        Intent intent = new Intent(ContextHolder.get(), MainActivity.class);
+                        Intent intent = new Intent(AppContextHolder.getContext(), MainActivity.class);
                         // CLEAR_TOP brings the existing MainActivity in this task to the front and
                         // finishes any activities above it, instead of stacking a second copy on
                         // top of them.

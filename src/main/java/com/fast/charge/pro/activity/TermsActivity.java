@@ -16,7 +16,7 @@ import com.fast.charge.pro.view.LoadingView;
 import com.smart.battery.saver.R;
 
 import util.AppUtils;
-import util.Logger;
+import util.LogUtils;
 
 /**
  * Shows the page at R.string.fc in a WebView, or an error view when there is no network.
@@ -62,7 +62,7 @@ public class TermsActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
         String url = getString(R.string.fc);
-        Logger.log(" webviewurl=" + url);
+        LogUtils.log(" webviewurl=" + url);
 
         webView.loadUrl(url);
 

@@ -1,0 +1,14 @@
+package util;
+
+import android.content.Context;
+import android.os.Build;
+
+public class ColorCompat {
+
+    public static int getColor(Context context, int colorId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return context.getColor(colorId);
+        }
+        return context.getResources().getColor(colorId);
+    }
+}
