@@ -29,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,12 +89,8 @@ public class HomeNavigationTest {
         assertEquals(PowerSettingActivity.class.getName(), screen(tap(R.id.fz)));
         assertEquals(FastChargeModeActivity.class.getName(), screen(tap(R.id.g0)));
 
-        List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("event")) {
-            events.add(item.msg);
-        }
         assertEquals(List.of("home_page_show", "home_button_click", "home_info_click", "home_power_click",
-                "mode_button_click status=0"), events);
+                "mode_button_click status=0"), HomeGiftAndAdsTest.logged("event"));
     }
 
     @Test
