@@ -196,8 +196,17 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
     protected void onDestroy() {
         super.onDestroy();
         // The receiver lives from onCreate to onDestroy, so battery updates keep reaching the
-        // views while the activity is paused.
+        // views while the activity is paused. The charge animators end with it.
         unregisterBatteryReceiver();
+        if (lowLevelAnimator != null && lowLevelAnimator.isRunning()) {
+            lowLevelAnimator.end();
+        }
+        if (midLevelAnimator != null && midLevelAnimator.isRunning()) {
+            midLevelAnimator.end();
+        }
+        if (highLevelAnimator != null && highLevelAnimator.isRunning()) {
+            highLevelAnimator.end();
+        }
     }
 
     /**
@@ -433,7 +442,9 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
                                     showUpdateDialog(versionBean.msg);
                                 }
                             } catch (Exception e) {
-
+                                Snackbar.make(MainActivity.this.getContentView(),
+                                        getResources().getString(R.string.er), Snackbar.LENGTH_SHORT)
+                                        .show();
                             }
                         }
                     }

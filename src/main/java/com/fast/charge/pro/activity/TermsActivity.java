@@ -40,8 +40,17 @@ public class TermsActivity extends BaseActivity {
         button = (Button) findViewById(R.id.i3);
         webView = (WebView) findViewById(R.id.i4);
 
-        // Network is checked once, here; if it is down, the page is never requested and nothing
-        // retries.
+        // Network is checked here; if it is down, the page is requested only when the button on
+        // the error view is tapped with the network back.
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AppUtils.isNetworkAvailable()) {
+                    errorView.setVisibility(View.GONE);
+                    loadWebPage();
+                }
+            }
+        });
         boolean available = AppUtils.isNetworkAvailable();
         if (available) {
             errorView.setVisibility(View.GONE);
@@ -86,11 +95,13 @@ public class TermsActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This callback fires for any failed request, including images or scripts, so one
-                // failed sub-resource also swaps in the error view.
+                // This callback fires for any failed request, including images or scripts, so only
+                // a failed page swaps in the error view.
                 super.onReceivedError(view, request, error);
-                errorView.setVisibility(View.VISIBLE);
-                webView.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    errorView.setVisibility(View.VISIBLE);
+                    webView.setVisibility(View.GONE);
+                }
             }
         });
     }

@@ -19,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeBatteryStatusTest {
@@ -109,5 +113,15 @@ public class HomeBatteryStatusTest {
         controller.pause().resume();
         assertEquals(R.drawable.jj, image(activity, R.id.fb));
         assertEquals(R.drawable.jh, image(activity, R.id.fa));
+
+        // Once the screen is destroyed, the charge icon stops turning. Frames wait while the
+        // choreographer is paused, so the icon is still turning when the screen goes.
+        ShadowChoreographer.setPaused(true);
+        sendBattery(99, BatteryManager.BATTERY_PLUGGED_USB);
+        controller.pause().stop().destroy();
+        float rotation = activity.findViewById(R.id.fu).getRotation();
+        ShadowChoreographer.setPaused(false);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(rotation, activity.findViewById(R.id.fu).getRotation(), 0f);
     }
 }

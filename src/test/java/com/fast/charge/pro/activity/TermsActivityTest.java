@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -51,7 +52,7 @@ public class TermsActivityTest {
             }
 
             public boolean isForMainFrame() {
-                return false;
+                return true;
             }
 
             public boolean isRedirect() {
@@ -69,7 +70,15 @@ public class TermsActivityTest {
             public Map<String, String> getRequestHeaders() {
                 return Map.of();
             }
-        }, null);
+        }, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "offline";
+            }
+        });
         assertEquals(View.VISIBLE, visibility(activity, R.id.i0));
         assertEquals(View.GONE, visibility(activity, R.id.i4));
     }
