@@ -23,8 +23,8 @@ public class ActionDialog extends Dialog {
     private void initView() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.c0, null);
 
-        positiveButton = (TextView) contentView.findViewById(R.id.n1);
-        negativeButton = (TextView) contentView.findViewById(R.id.n0);
+        positiveButton = contentView.findViewById(R.id.n1);
+        negativeButton = contentView.findViewById(R.id.n0);
 
         // Calls super directly because the overrides below are no-ops.
         super.setContentView(contentView);

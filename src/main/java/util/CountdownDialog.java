@@ -23,9 +23,9 @@ public class CountdownDialog extends Dialog {
     private void initView() {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.bx, null);
 
-        positiveButton = (TextView) contentView.findViewById(R.id.n1);
-        negativeButton = (TextView) contentView.findViewById(R.id.n0);
-        timeText = (TextView) contentView.findViewById(R.id.mz);
+        positiveButton = contentView.findViewById(R.id.n1);
+        negativeButton = contentView.findViewById(R.id.n0);
+        timeText = contentView.findViewById(R.id.mz);
 
         // The time is read once, so a later settings change does not affect a dialog that already
         // exists.

@@ -53,7 +53,7 @@ public class FloatingWidget {
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
         overlayView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.c2, null);
-        closeButton = (ImageView) overlayView.findViewById(R.id.ha);
+        closeButton = overlayView.findViewById(R.id.ha);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

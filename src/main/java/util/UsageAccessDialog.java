@@ -36,8 +36,8 @@ public class UsageAccessDialog extends Dialog {
     }
 
     private void bindViews() {
-        cancelButton = (TextView) contentView.findViewById(R.id.d_);
-        confirmButton = (TextView) contentView.findViewById(R.id.n5);
+        cancelButton = contentView.findViewById(R.id.d_);
+        confirmButton = contentView.findViewById(R.id.n5);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

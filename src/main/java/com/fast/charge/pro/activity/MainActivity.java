@@ -431,7 +431,7 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
                                     LogUtils.log("versionret:" + versionBean.ret);
                                     Snackbar snackbar = Snackbar.make(MainActivity.this.getContentView(),
                                             getResources().getString(R.string.er), Snackbar.LENGTH_SHORT);
-                                    TextView tv = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+                                    TextView tv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
                                     tv.setTextColor(Color.WHITE);
                                     tv.setGravity(Gravity.CENTER);
                                     snackbar.show();
@@ -473,7 +473,7 @@ public class MainActivity extends ColorBarActivity implements UsagePermissionWat
             LogUtils.log("version", "serverVersion1:" + serverVersion);
             Snackbar snackbar = Snackbar.make(getContentView(),
                     getResources().getString(R.string.hx), Snackbar.LENGTH_SHORT);
-            TextView tv = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+            TextView tv = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
             tv.setGravity(Gravity.CENTER);
             snackbar.show();

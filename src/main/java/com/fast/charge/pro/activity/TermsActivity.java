@@ -35,10 +35,10 @@ public class TermsActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        loadingView = (LoadingView) findViewById(R.id.i5);
-        errorView = (RelativeLayout) findViewById(R.id.i0);
-        button = (Button) findViewById(R.id.i3);
-        webView = (WebView) findViewById(R.id.i4);
+        loadingView = findViewById(R.id.i5);
+        errorView = findViewById(R.id.i0);
+        button = findViewById(R.id.i3);
+        webView = findViewById(R.id.i4);
 
         // Network is checked here; if it is down, the page is requested only when the button on
         // the error view is tapped with the network back.

@@ -33,7 +33,7 @@ public class LoadingView extends RelativeLayout {
         // With a null parent, the inflated root's layout_* attributes are dropped and addView
         // gives it default params.
         View view = View.inflate(context, R.layout.bu, null);
-        indicator = (LoadingIndicator) view.findViewById(R.id.loading_indicator);
+        indicator = view.findViewById(R.id.loading_indicator);
         addView(view);
     }
 }
