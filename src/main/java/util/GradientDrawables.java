@@ -14,8 +14,7 @@ public class GradientDrawables {
                 ColorCompat.getColor(AppContextHolder.getContext(), R.color.c6),
                 ColorCompat.getColor(AppContextHolder.getContext(), R.color.c5)
         };
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-        return gradientDrawable;
+        return new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
     }
 
     public static GradientDrawable createVerticalGradient() {
@@ -23,8 +22,7 @@ public class GradientDrawables {
                 ColorCompat.getColor(AppContextHolder.getContext(), R.color.c9),
                 ColorCompat.getColor(AppContextHolder.getContext(), R.color.c8)
         };
-        GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        return gradientDrawable;
+        return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
     }
 
     public static GradientDrawable createTopCornerBackground(int batteryLevel) {

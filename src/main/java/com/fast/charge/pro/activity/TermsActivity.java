@@ -51,8 +51,7 @@ public class TermsActivity extends BaseActivity {
                 }
             }
         });
-        boolean available = AppUtils.isNetworkAvailable();
-        if (available) {
+        if (AppUtils.isNetworkAvailable()) {
             errorView.setVisibility(View.GONE);
             loadWebPage();
         } else {

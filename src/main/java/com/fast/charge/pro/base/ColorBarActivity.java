@@ -22,9 +22,8 @@ public class ColorBarActivity extends BaseActivity {
      * Below KitKat the status bar is left as is.
      */
     protected void applyStatusBarColor() {
-        int currentApiVersion = Build.VERSION.SDK_INT;
         try {
-            if (currentApiVersion >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = getWindow();
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     // KitKat cannot color the bar, so it is made translucent instead.
