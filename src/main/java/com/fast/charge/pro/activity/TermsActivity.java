@@ -24,7 +24,7 @@ import util.LogUtils;
 public class TermsActivity extends BaseActivity {
     private LoadingView loadingView;
     private RelativeLayout errorView;
-    private Button button;
+    private Button retryButton;
     private WebView webView;
 
     @Override
@@ -37,12 +37,12 @@ public class TermsActivity extends BaseActivity {
     private void setupViews() {
         loadingView = findViewById(R.id.i5);
         errorView = findViewById(R.id.i0);
-        button = findViewById(R.id.i3);
+        retryButton = findViewById(R.id.i3);
         webView = findViewById(R.id.i4);
 
         // Network is checked here; if it is down, the page is requested only when the button on
         // the error view is tapped with the network back.
-        button.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppUtils.isNetworkAvailable()) {
@@ -107,17 +107,17 @@ public class TermsActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isFinish = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             // The toolbar Up arrow closes the screen; all other items go to the base class.
             case android.R.id.home:
                 finish();
-                isFinish = true;
+                handled = true;
                 break;
             default:
-                isFinish = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return isFinish;
+        return handled;
     }
 }
