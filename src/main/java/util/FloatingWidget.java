@@ -42,11 +42,10 @@ public class FloatingWidget {
 
         layoutParams = new WindowManager.LayoutParams();
 
-        layoutParams.type = 2010;
-        // Without the overlay permission addView throws, and show() catches that.
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        // Without the overlay permission addView throws, and show() catches that.
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         // The overlay never takes focus, so keys stay with the window beneath.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
